@@ -1,0 +1,5 @@
+package com.elbevo.jjben;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

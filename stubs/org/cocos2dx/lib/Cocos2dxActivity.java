@@ -1,0 +1,24 @@
+// Stand-in for the Cocos2d-x engine's activity; the engine is not rebuilt.
+// It keeps the activity for getContext() and shows the game's GL view as the content.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public abstract class Cocos2dxActivity extends Activity {
+	private static Context sContext = null;
+
+	public static Context getContext() {
+		return sContext;
+	}
+
+	public abstract Cocos2dxGLSurfaceView onCreateView();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		sContext = this;
+		setContentView(onCreateView());
+	}
+}

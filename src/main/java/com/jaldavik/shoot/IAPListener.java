@@ -16,10 +16,10 @@ public class IAPListener implements OnPurchaseListener {
 	private Handler iapHandler;
 	private Shoot context;
 	
-	public IAPListener(Context context, Handler mHander){
+	public IAPListener(Context context, Handler handler){
 
 		this.context = (Shoot)context;
-		this.iapHandler = mHander;
+		this.iapHandler = handler;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class Shoot extends Cocos2dxActivity
 	private static IAPListener mListener = null;
 	private static String APPID = "YOUR_APP_ID";
 	private static String APPKEY = "YOUR_APP_KEY";
-	private static String[] Moblicevent = {"BuyGoldCoin001","BuyGoldCoin002","BuyGoldCoin003","BuyLife","BuyBom","ActivateDame","Bom20","BuyGoldCoin005"};
+	private static String[] GoodEvent = {"BuyGoldCoin001","BuyGoldCoin002","BuyGoldCoin003","BuyLife","BuyBom","ActivateDame","Bom20","BuyGoldCoin005"};
 	private static int[] eventId = {201,202,203,204,205,206,207,208,209,210,211,212};
 	
 	private static int mCurEventId = -1;
@@ -126,8 +126,8 @@ public class Shoot extends Cocos2dxActivity
         		if(arg == 1)
         		{
         			PayOver(m_intPayIndex,1);
-        			TCAgent.onEvent(getContext(), Moblicevent[m_intPayIndex]);
-        			MobclickAgent.onEvent(getContext(), Moblicevent[m_intPayIndex]);
+        			TCAgent.onEvent(getContext(), GoodEvent[m_intPayIndex]);
+        			MobclickAgent.onEvent(getContext(), GoodEvent[m_intPayIndex]);
         		}
         		else
         		{
